@@ -1,0 +1,40 @@
+package com.solmetro.dslrblurhdcam;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import androidx.core.app.ActivityCompat;
+
+public class PermissionHelper {
+    @TargetApi(16)
+    public static boolean checkStoragePermission(final Context context){
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (b.g.d.a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                // If the user denied the request before, explain first and request only after the
+                // user taps yes.
+                if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    new androidx.appcompat.app.b_2.a_2(context).d(true).s("Permission necessary").h("External storage permission is necessary").o(android.R.string.yes, new DialogInterface.OnClickListener() {
+                        @Override
+                        @TargetApi(16)
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            // The activity gets the result back with this request code.
+                            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                        }
+                    }).a().show();
+                } else {
+                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                }
+                return false;
+            } else {
+                return true;
+            }
+        } else {
+            return true;
+        }
+    }
+}
