@@ -22,9 +22,9 @@ import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.d.c.f;
+import androidx.core.content.res.ResourcesCompat;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestBuilder;
 import com.solmetro.dslrblurhdcam.activity.ShapeActivity;
 
 /**
@@ -49,7 +49,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
 
     @Override
     public void onBindViewHolder(ShapeViewHolder holder, int position) {
-        ((j) com.bumptech.glide.b_2.u(context).p(shapeDrawables[selectedCategory][position]).g()).A0(holder.imageButton);
+        ((RequestBuilder) com.bumptech.glide.Glide.with(context).load(shapeDrawables[selectedCategory][position]).centerInside()).into(holder.imageButton);
         holder.imageButton.setOnClickListener(view -> {
             imageView.setImageResource(shapeThumbs[selectedCategory][position]);
 
@@ -104,7 +104,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
         // Marks the selected position by layering the hover drawable over the shape.
         if (imageView.selected && imageView.itemIndex == position) {
             Resources resources = this.context.getResources();
-            holder.imageButton.setImageDrawable(new LayerDrawable(new Drawable[]{f.a(resources, ShapeActivity.shapeDrawables[ShapeActivity.selectedCategory][position], null), f.a(resources, R.drawable.hover1, null)}));
+            holder.imageButton.setImageDrawable(new LayerDrawable(new Drawable[]{ResourcesCompat.getDrawable(resources, ShapeActivity.shapeDrawables[ShapeActivity.selectedCategory][position], null), ResourcesCompat.getDrawable(resources, R.drawable.hover1, null)}));
         }
 
     }

@@ -260,7 +260,7 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 				imageView.alphaBitmap = Bitmap.createBitmap(
 						imageWidth, imageHeight, Bitmap.Config.ALPHA_8);
 				imageView.selected = false;
-				shapeAdapter.h();
+				shapeAdapter.notifyDataSetChanged();
 				imageView.initShapes();
 				imageView.itemIndex = -1;
 				imageView.invalidate();
@@ -294,7 +294,7 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 						imageView.alphaBitmap = Bitmap.createBitmap(
 								imageWidth, imageHeight, Bitmap.Config.ALPHA_8);
 						imageView.selected = false;
-						shapeAdapter.h();
+						shapeAdapter.notifyDataSetChanged();
 						imageView.initShapes();
 						imageView.itemIndex = -1;
 						imageView.invalidate();
@@ -472,18 +472,16 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 
 		categoryList = (RecyclerView) findViewById(R.id.shapeCategory);
 		shapeList = (RecyclerView) findViewById(R.id.shapes);
-		categoryList.l0();
-		shapeList.l0();
 		categoryAdapter = new CategoryAdapter(this);
 		shapeAdapter = new ShapeAdapter(this, shapeList);
 		categoryLayoutManager = new LinearLayoutManager(
 				getApplicationContext(), LinearLayoutManager.HORIZONTAL, true);
-		categoryLayoutManager.v2(true);
+		categoryLayoutManager.setReverseLayout(true);
 		categoryList.setLayoutManager(categoryLayoutManager);
 		categoryList.setAdapter(categoryAdapter);
 		shapeLayoutManager = new LinearLayoutManager(getApplicationContext(),
 				LinearLayoutManager.HORIZONTAL, true);
-		shapeLayoutManager.v2(true);
+		shapeLayoutManager.setReverseLayout(true);
 		shapeList.setLayoutManager(shapeLayoutManager);
 		shapeList.setAdapter(shapeAdapter);
 
@@ -653,7 +651,7 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 						imageView.alphaBitmap = Bitmap.createBitmap(
 								imageWidth, imageHeight, Bitmap.Config.ALPHA_8);
 						imageView.selected = false;
-						shapeAdapter.h();
+						shapeAdapter.notifyDataSetChanged();
 						imageView.initShapes();
 						imageView.itemIndex = -1;
 						imageView.invalidate();
@@ -681,6 +679,7 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 		savedImagePath = saveDirectory + "/" + System.currentTimeMillis()
 				+ ".jpg";
 		File file = new File(savedImagePath);
+		file.getParentFile().mkdirs();
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
 			Bitmap bitmap = composeBlurredImage(this);

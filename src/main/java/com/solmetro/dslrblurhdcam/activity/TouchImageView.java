@@ -26,7 +26,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.a.a.h;
+import com.caverock.androidsvg.SVG;
 
 import com.solmetro.dslrblurhdcam.R;
 import com.solmetro.dslrblurhdcam.gesture.RotationDetector;
@@ -68,6 +68,8 @@ public class TouchImageView extends ImageView {
     public int shapeResId;
     public  int frameIndex;
     public  Bitmap overlayBitmap;
+    // Set from the seek bar, which starts at radius 25 like the first blur.
+    public int blurRadius = 25;
     public PointF panOffset;
     int viewWidth;
     int viewHeight;
@@ -221,14 +223,14 @@ public class TouchImageView extends ImageView {
         Bitmap bitmap;
         try {
             size = (int) ((float) size * this.density);
-            h svg = h.h(this.context, resId);
+            SVG svg = SVG.getFromResource(this.context, resId);
             bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.save();
             canvas.rotate(this.rotation, ((float) size / 2.0f) / this.density, ((float) size / 2.0f) / this.density);
             canvas.scale(((float) size) / (this.density * 370.0f), ((float) size) / (this.density * 370.0f));
 
-            svg.l(canvas);
+            svg.renderToCanvas(canvas);
             canvas.restore();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ad SDK (not served by any registry): only the members the app calls, under the
+ * names it calls them. It never has an ad: a load ends in the listener's failure call.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
