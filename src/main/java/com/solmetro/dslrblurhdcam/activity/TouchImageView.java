@@ -244,26 +244,6 @@ public class TouchImageView extends ImageView {
 
     protected void onDraw(Canvas canvas_draw) {
         super.onDraw(canvas_draw);
-        if (borderCheckBox.isChecked()) {
-            try {
-
-                this.overlayBitmap = createShapeBitmap(context.getResources(), this.shapeResId, (int) ((float) this.bitmapSize * this.scale));
-                if (overlayBitmap == null)
-                    return;
-
-                drawMatrix = new Matrix();
-
-                // Maps panOffset from view to image coordinates by undoing the base matrix
-                // translation ([2], [5]) and scale ([0], [4]). It then subtracts half the shape
-                // size to centre the shape. matrixValues is refreshed only in onMeasure.
-                drawMatrix.postTranslate((this.panOffset.x - this.matrixValues[2]) / this.matrixValues[0] - (this.scale * bitmapSize / 2), (this.panOffset.y - this.matrixValues[5]) / this.matrixValues[4] - (this.scale * bitmapSize / 2));
-
-                this.outputCanvas.drawBitmap(this.overlayBitmap, this.drawMatrix, null);
-            } catch (OutOfMemoryError ex) {
-
-                return;
-            }
-        }
         if (sourceBitmap != null) {
             try {
 
@@ -293,6 +273,26 @@ public class TouchImageView extends ImageView {
             this.outputCanvas.drawBitmap(this.alphaBitmap, 0.0f, 0.0f, this.paint);
             if (this.outputBitmap != null) {
                 setImageBitmap(this.outputBitmap);
+            }
+        }
+        if (borderCheckBox.isChecked()) {
+            try {
+
+                this.overlayBitmap = createShapeBitmap(context.getResources(), this.shapeResId, (int) ((float) this.bitmapSize * this.scale));
+                if (overlayBitmap == null)
+                    return;
+
+                drawMatrix = new Matrix();
+
+                // Maps panOffset from view to image coordinates by undoing the base matrix
+                // translation ([2], [5]) and scale ([0], [4]). It then subtracts half the shape
+                // size to centre the shape. matrixValues is refreshed only in onMeasure.
+                drawMatrix.postTranslate((this.panOffset.x - this.matrixValues[2]) / this.matrixValues[0] - (this.scale * bitmapSize / 2), (this.panOffset.y - this.matrixValues[5]) / this.matrixValues[4] - (this.scale * bitmapSize / 2));
+
+                this.outputCanvas.drawBitmap(this.overlayBitmap, this.drawMatrix, null);
+            } catch (OutOfMemoryError ex) {
+
+                return;
             }
         }
     }

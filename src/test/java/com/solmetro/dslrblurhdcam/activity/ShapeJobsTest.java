@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -126,22 +127,31 @@ public class ShapeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void checkedBorderDrawsTheShapeOutlineOnTheSavedPicture() {
+    public void checkedBorderDrawsTheShapeOutlineOnScreenAndOnTheSavedPicture() {
         tapShape(0);
         Bitmap plain = ShapeActivity.composeBlurredImage(activity);
         ShapeActivity.borderCheckBox.performClick();
-        Bitmap bordered = ShapeActivity.composeBlurredImage(activity);
-        int outline = 0;
+        assertTrue(outline(plain, ShapeActivity.composeBlurredImage(activity)) > 500);
+        // The photo view shows the outline too, from the frame it draws next.
+        TouchImageView view = ShapeActivity.imageView;
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(outline(plain, ((BitmapDrawable) view.getDrawable()).getBitmap()) > 500);
+
+        ShapeActivity.borderCheckBox.performClick();
+        assertTrue(ShapeActivity.composeBlurredImage(activity).sameAs(plain));
+    }
+
+    // White pixels that are not in the plain picture.
+    private static int outline(Bitmap plain, Bitmap bordered) {
+        int count = 0;
         for (int x = 0; x < plain.getWidth(); x++) {
             for (int y = 0; y < plain.getHeight(); y++) {
                 if (plain.getPixel(x, y) != bordered.getPixel(x, y) && bordered.getPixel(x, y) == Color.WHITE) {
-                    outline++;
+                    count++;
                 }
             }
         }
-        assertTrue(outline > 500);
-        ShapeActivity.borderCheckBox.performClick();
-        assertTrue(ShapeActivity.composeBlurredImage(activity).sameAs(plain));
+        return count;
     }
 
     private void tapShape(int position) {
