@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.solmetro.dslrblurhdcam.PrefData;
+import com.solmetro.dslrblurhdcam.shadows.MediaProviderStandIn;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;

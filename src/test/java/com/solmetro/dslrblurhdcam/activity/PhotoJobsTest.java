@@ -29,6 +29,7 @@ import com.solmetro.dslrblurhdcam.LastActivity;
 import com.solmetro.dslrblurhdcam.MoreApps;
 import com.solmetro.dslrblurhdcam.PrefData;
 import com.solmetro.dslrblurhdcam.R;
+import com.solmetro.dslrblurhdcam.shadows.MediaProviderStandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;

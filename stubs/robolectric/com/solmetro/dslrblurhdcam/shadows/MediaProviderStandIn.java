@@ -1,4 +1,4 @@
-package com.solmetro.dslrblurhdcam.activity;
+package com.solmetro.dslrblurhdcam.shadows;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * scan calls, which the camera intent and MediaScannerConnection make, and records the paths.
  */
 public class MediaProviderStandIn extends ContentProvider {
-    static final List<String> scanned = new CopyOnWriteArrayList<>();
+    public static final List<String> scanned = new CopyOnWriteArrayList<>();
 
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
