@@ -7,7 +7,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +16,7 @@ import com.solmetro.dslrblurhdcam.activity.ShapeActivity;
  * Lists the shape categories. categoryIcons is reversed for the reverse layout while the shape
  * tables keep their category order, so a position and its category index run opposite ways.
  */
-public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
+public class CategoryAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHolder> {
     Context context;
 
     public CategoryAdapter(Context context) {
@@ -30,7 +29,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public void onBindViewHolder(CategoryViewHolder holder, int position) {
+    public void onBindViewHolder(ShapeAdapter.ShapeViewHolder holder, int position) {
         final int category = categoryIcons.length - 1 - position;
         holder.imageButton.setImageResource(category == ShapeActivity.selectedCategory
                 ? selectedCategoryIcons[position] : categoryIcons[position]);
@@ -42,18 +41,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ShapeAdapter.ShapeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.shape_blur_shape_item, parent, false);
-        return new CategoryViewHolder(itemView);
-    }
-
-    public class CategoryViewHolder extends RecyclerView.ViewHolder {
-        ImageButton imageButton;
-
-        public CategoryViewHolder(View itemView) {
-            super(itemView);
-            imageButton = (ImageButton) itemView.findViewById(R.id.shapeItem);
-        }
+        return new ShapeAdapter.ShapeViewHolder(itemView);
     }
 }

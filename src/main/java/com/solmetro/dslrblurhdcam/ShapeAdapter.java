@@ -117,7 +117,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
         return new ShapeViewHolder(itemView);
     }
 
-    public class ShapeViewHolder extends RecyclerView.ViewHolder {
+    public static class ShapeViewHolder extends RecyclerView.ViewHolder {
         ImageButton imageButton;
 
         public ShapeViewHolder(View itemView) {
