@@ -101,8 +101,10 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
 
         });
 
-        // Marks the selected position by layering the hover drawable over the shape.
-        if (imageView.selected && imageView.itemIndex == position) {
+        // Marks the selected shape of this category by layering the hover drawable over it. The
+        // pending thumbnail load is cleared first, or it would replace the layers when it ends.
+        if (imageView.selected && imageView.groupIndex == selectedCategory && imageView.itemIndex == position) {
+            com.bumptech.glide.Glide.with(context).clear(holder.imageButton);
             Resources resources = this.context.getResources();
             holder.imageButton.setImageDrawable(new LayerDrawable(new Drawable[]{ResourcesCompat.getDrawable(resources, ShapeActivity.shapeDrawables[ShapeActivity.selectedCategory][position], null), ResourcesCompat.getDrawable(resources, R.drawable.hover1, null)}));
         }

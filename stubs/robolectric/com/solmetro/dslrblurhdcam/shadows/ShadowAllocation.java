@@ -34,6 +34,12 @@ public class ShadowAllocation {
         }
     }
 
+    // The allocation holds no memory of its own: destroying it lets go of the bitmap.
+    @Implementation
+    protected void destroy() {
+        bitmap = null;
+    }
+
     ByteBuffer pixels() {
         ByteBuffer buffer = ByteBuffer.allocate(bitmap.getByteCount());
         bitmap.copyPixelsToBuffer(buffer);

@@ -113,7 +113,8 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	public static Bitmap blurBitmap(Context context, Bitmap bitmap, int blurry) {
 		Bitmap inputCopy = Bitmap.createBitmap(bitmap);
-		Bitmap outputBitmap = Bitmap.createBitmap(inputCopy);
+		Bitmap outputBitmap = Bitmap.createBitmap(inputCopy.getWidth(),
+				inputCopy.getHeight(), inputCopy.getConfig());
 		final RenderScript renderScript = RenderScript.create(context);
 		final ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(
 				renderScript, Element.U8_4(renderScript));
@@ -126,6 +127,10 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 		theIntrinsic.setInput(tmpIn);
 		theIntrinsic.forEach(tmpOut);
 		tmpOut.copyTo(outputBitmap);
+		tmpIn.destroy();
+		tmpOut.destroy();
+		theIntrinsic.destroy();
+		renderScript.destroy();
 		return outputBitmap;
 	}
 
@@ -134,6 +139,14 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+	}
+
+	// The system may recreate this screen while the camera app is open; the new one must load the
+	// file that the camera was given.
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoFile", photoFile.getPath());
 	}
 
 	/**
@@ -230,7 +243,7 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void loadCapturedImage(Intent intent) {
 		// Results can arrive while the picker is still open, so it is closed before loading.
-		if (pickerDialog.isShowing()) {
+		if (pickerDialog != null && pickerDialog.isShowing()) {
 			pickerDialog.dismiss();
 		}
 		Glide.with(this)
@@ -269,7 +282,7 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void loadGalleryImage(Intent intent) {
-		if (pickerDialog.isShowing()) {
+		if (pickerDialog != null && pickerDialog.isShowing()) {
 			pickerDialog.dismiss();
 		}
 		Glide.with(this)
@@ -450,6 +463,10 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoFile = new File(savedInstanceState.getString("photoFile"));
+			photoUri = Uri.fromFile(photoFile);
+		}
 
 		initShapeResources();
 
@@ -672,24 +689,24 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * Writes a full-quality JPEG named by the current time into saveDirectory. Errors are only
-	 * printed; the media scan and the result screen run only if the file exists afterwards.
+	 * Writes a full-quality JPEG named by the current time into saveDirectory. On an error the
+	 * file is closed and deleted, so the media scan and the result screen run only after a write
+	 * that ended.
 	 */
 	void saveImage() {
 		savedImagePath = saveDirectory + "/" + System.currentTimeMillis()
 				+ ".jpg";
 		File file = new File(savedImagePath);
 		file.getParentFile().mkdirs();
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			Bitmap bitmap = composeBlurredImage(this);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			// Drops the view's drawing cache once the composed bitmap has been written.
 			imageView.destroyDrawingCache();
 			fos.flush();
-			fos.close();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			file.delete();
 		}
 
 		if (file.exists()) {

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Launches ShapeActivity as the phone does and waits until the default photo shows. */
@@ -30,12 +31,14 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
     ShapeActivity activity;
+    ActivityController<ShapeActivity> controller;
 
     @Before
     public void start() {
         MediaProviderStandIn.scanned.clear();
         Robolectric.setupContentProvider(MediaProviderStandIn.class, MediaStore.AUTHORITY);
-        activity = launch();
+        controller = launch();
+        activity = controller.get();
     }
 
     @After
@@ -45,9 +48,9 @@ public abstract class AppTestBase {
         ShapeActivity.selectedCategory = 0;
     }
 
-    static ShapeActivity launch() {
+    static ActivityController<ShapeActivity> launch() {
         ShapeActivity.blurredBitmap = null;
-        ShapeActivity launched = Robolectric.buildActivity(ShapeActivity.class).setup().get();
+        ActivityController<ShapeActivity> launched = Robolectric.buildActivity(ShapeActivity.class).setup();
         waitFor(() -> ShapeActivity.blurredBitmap != null);
         idle();
         return launched;

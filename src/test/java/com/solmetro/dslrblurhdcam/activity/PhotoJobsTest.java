@@ -80,6 +80,17 @@ public class PhotoJobsTest extends AppTestBase {
         Dialog cancelled = openPicker();
         cancelled.findViewById(R.id.camera_text).performClick();
         assertFalse(cancelled.isShowing());
+
+        // The system recreates the screen while the camera is open: the new one loads that shot.
+        openPicker().findViewById(R.id.camera).performClick();
+        camera = shadowOf(activity).getNextStartedActivity();
+        idle();
+        ShapeActivity.blurredBitmap = null;
+        activity = controller.recreate().get();
+        waitFor(() -> ShapeActivity.blurredBitmap != null);
+        writePhoto(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE);
+        activity.onActivityResult(0, Activity.RESULT_OK, null);
+        waitFor(() -> ShapeActivity.sourceBitmap.getPixel(0, 0) == Color.BLUE);
     }
 
     @Test
@@ -127,7 +138,7 @@ public class PhotoJobsTest extends AppTestBase {
         keys.fbBannerKey = "banner";
         keys.fbFullKey4 = "interstitial";
         PrefData.getInstance().adKeys = keys;
-        activity = launch();
+        activity = launch().get();
         LinearLayout container = activity.findViewById(R.id.adView);
         assertTrue(container.getChildAt(0) instanceof AdView);
         assertEquals(View.GONE, container.getVisibility());
