@@ -546,7 +546,7 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 		bannerAd = new AdView(this);
 		// The banner loads only after its size and unit id are set. A load failure hides the
 		// container.
-		bannerAd.setAdSize(AdSize.g);
+		bannerAd.setAdSize(AdSize.BANNER);
 		bannerAd.setAdUnitId(prefData.adKeys.fbBannerKey);
 
 
@@ -555,7 +555,7 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 
 		bannerAd.setAdListener(new AdListener() {
 			@Override
-			public void B() {
+			public void onAdClosed() {
 
 			}
 
@@ -737,18 +737,18 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public void onBackPressed() {
-		// Shows a progress dialog for 1000 ms before i(). MoreApps opens from B() or when the ad
-		// fails to load, and B() also loads the next interstitial.
-		if (interstitialAd != null && interstitialAd.b()) {
+		// Shows a progress dialog for 1000 ms before show(). MoreApps opens from onAdClosed() or
+		// when the ad fails to load, and onAdClosed() also loads the next interstitial.
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
 			showProgressDialog();
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					dismissProgressDialog();
-					interstitialAd.i();
+					interstitialAd.show();
 					interstitialAd.setAdListener(new AdListener() {
 						@Override
-						public void B() {
-							super.B();
+						public void onAdClosed() {
+							super.onAdClosed();
 							loadInterstitial();
 							startActivity(new Intent(ShapeActivity.this,
 									MoreApps.class));
@@ -806,21 +806,21 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 							pendingSave = 1;
 							dialog.dismiss();
 
-							// Same pattern as back: the save runs from B() or on load failure.
-							// With no interstitial it runs directly.
+							// Same pattern as back: the save runs from onAdClosed() or on load
+							// failure. With no interstitial it runs directly.
 							if (interstitialAd != null
-									&& interstitialAd.b()) {
+									&& interstitialAd.isLoaded()) {
 								showProgressDialog();
 								new Handler().postDelayed(new Runnable() {
 									public void run() {
 										dismissProgressDialog();
-										interstitialAd.i();
+										interstitialAd.show();
 										interstitialAd
 												.setAdListener(new AdListener() {
 													@Override
-													public void B() {
+													public void onAdClosed() {
 
-														super.B();
+														super.onAdClosed();
 														loadInterstitial();
 														saveImage();
 													}
