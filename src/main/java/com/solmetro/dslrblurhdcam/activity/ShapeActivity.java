@@ -156,10 +156,10 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 		photoFile = new File(Environment.getExternalStorageDirectory()
 				.getPath(), System.currentTimeMillis() + ".jpg");
 		photoUri = Uri.fromFile(photoFile);
-		Intent cameraxIntent = new Intent(
+		Intent cameraIntent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
-		cameraxIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-		startActivityForResult(cameraxIntent, cameraRequestCode);
+		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+		startActivityForResult(cameraIntent, cameraRequestCode);
 	}
 
 	private void openGallery() {
@@ -172,10 +172,9 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 
 	// Combine the foreground and background to compose the blurred image
 	static Bitmap composeBlurredImage(Context context) {
-		Bitmap composedBitmap = null;
 		Bitmap bottomBitmap = !imageView.shapeFlipped ? sourceBitmap
 				: blurredBitmap;
-		composedBitmap = bottomBitmap.copy(Bitmap.Config.ARGB_8888, true);
+		Bitmap composedBitmap = bottomBitmap.copy(Bitmap.Config.ARGB_8888, true);
 		Canvas canvas = new Canvas(composedBitmap);
 
 		// Use the transformation matrix to calculate the alpha images.
@@ -323,7 +322,7 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 				.findViewById(R.id.camera);
 		LinearLayout gallerybtn = (LinearLayout) pickerDialog
 				.findViewById(R.id.gallery_text);
-		LinearLayout camcelbtn = (LinearLayout) pickerDialog
+		LinearLayout cancelbtn = (LinearLayout) pickerDialog
 				.findViewById(R.id.camera_text);
 		camerabtn.setOnClickListener(new View.OnClickListener() {
 
@@ -340,7 +339,7 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 					openGallery();
 			}
 		});
-		camcelbtn.setOnClickListener(new View.OnClickListener() {
+		cancelbtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -485,7 +484,6 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		screenWidth = metrics.widthPixels;
-		int screenHeight = metrics.heightPixels;
 
 		categoryList = (RecyclerView) findViewById(R.id.shapeCategory);
 		shapeList = (RecyclerView) findViewById(R.id.shapes);

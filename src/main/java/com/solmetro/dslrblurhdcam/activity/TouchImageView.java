@@ -17,7 +17,6 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
-import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -76,8 +75,8 @@ public class TouchImageView extends ImageView {
     float zoom;
     RotationDetector rotationDetector;
 
-    public TouchImageView(Context context_, AttributeSet attrs) {
-        super(context_, attrs);
+    public TouchImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
 
         this.shapeFlipped = true;
         this.selected = false;
@@ -89,20 +88,19 @@ public class TouchImageView extends ImageView {
         this.zoom = 1.0f;
 
         this.shapeResId = R.raw.b_7;
-        init(context_);
+        init(context);
         setDrawingCacheEnabled(true);
     }
 
-    private void init(Context troot2) {
+    private void init(Context context) {
         setClickable(true);
-        this.context = troot2;
-        this.density = troot2.getResources().getDisplayMetrics().density;
-        this.scaleDetector = new ScaleGestureDetector(troot2, new ScaleListener());
-        this.rotationDetector = new RotationDetector(troot2, new RotationGestureListener());
+        this.context = context;
+        this.density = context.getResources().getDisplayMetrics().density;
+        this.scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
+        this.rotationDetector = new RotationDetector(context, new RotationGestureListener());
         this.matrixValues = new float[9];
-        Matrix baseMatrix2 = new Matrix();
-        this.baseMatrix = baseMatrix2;
-        setImageMatrix(baseMatrix2);
+        this.baseMatrix = new Matrix();
+        setImageMatrix(this.baseMatrix);
         setScaleType(ScaleType.MATRIX);
         setOnTouchListener(new TouchListener());
     }
@@ -119,11 +117,11 @@ public class TouchImageView extends ImageView {
 
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         public boolean onScale(ScaleGestureDetector detector) {
-            float mScaleFactor = detector.getScaleFactor();
+            float scaleFactor = detector.getScaleFactor();
             // The size scales by the pinch factor and is clamped to 100..1200. For example, 400 *
             // 1.5 = 600. Rescaling always starts from originalBitmap, so repeated pinches don't
             // add resampling loss.
-            TouchImageView.this.bitmapSize = (int) (((float) TouchImageView.this.bitmapSize) * mScaleFactor);
+            TouchImageView.this.bitmapSize = (int) (((float) TouchImageView.this.bitmapSize) * scaleFactor);
             if (TouchImageView.this.bitmapSize < 100) {
                 TouchImageView.this.bitmapSize = 100;
             } else if (TouchImageView.this.bitmapSize > 1200) {
@@ -195,7 +193,6 @@ public class TouchImageView extends ImageView {
             this.originalBitmap = BitmapFactory.decodeResource(getResources(), shapeThumbs[this.groupIndex][0]).copy(Bitmap.Config.ALPHA_8, true);
         }
         this.bitmapSize = this.scaledBitmap.getWidth();
-        new Canvas(this.alphaBitmap);
         this.rotation = 0.0f;
         this.shapeFlipped = true;
         this.outputCanvas = new Canvas();
@@ -242,8 +239,8 @@ public class TouchImageView extends ImageView {
 
     }
 
-    protected void onDraw(Canvas canvas_draw) {
-        super.onDraw(canvas_draw);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         if (sourceBitmap != null) {
             try {
 
@@ -304,25 +301,25 @@ public class TouchImageView extends ImageView {
         if ((this.lastSize != this.viewWidth || this.lastSize != this.viewHeight) && this.viewWidth != 0 && this.viewHeight != 0) {
             this.lastSize = this.viewHeight;
             if (this.zoom == 1.0f) {
-                float scaleFactor;
-                float f;
+                float widthScale;
+                float heightScale;
                 float scaleX;
                 float scaleY;
                 Drawable drawable = getDrawable();
                 if (drawable != null && drawable.getIntrinsicWidth() != 0 && drawable.getIntrinsicHeight() != 0) {
                     int bmWidth = drawable.getIntrinsicWidth();
                     int bmHeight = drawable.getIntrinsicHeight();
-                    scaleFactor = ((float) this.viewWidth) / ((float) bmWidth);
-                    f = ((float) this.viewHeight) / ((float) bmHeight);
+                    widthScale = ((float) this.viewWidth) / ((float) bmWidth);
+                    heightScale = ((float) this.viewHeight) / ((float) bmHeight);
                     // Fit-centre uses the smaller ratio so that the whole drawable fits. For
                     // example, a 1080x1920 view and a 2160x2160 image give 0.5 and a vertical gap
                     // of 420 on each side.
-                    if (scaleFactor <= f) {
-                        scaleX = scaleFactor;
-                        scaleY = scaleFactor;
+                    if (widthScale <= heightScale) {
+                        scaleX = widthScale;
+                        scaleY = widthScale;
                     } else {
-                        scaleY = f;
-                        scaleX = f;
+                        scaleY = heightScale;
+                        scaleX = heightScale;
                     }
                     this.baseMatrix.setScale(scaleX, scaleY);
                     float redundantXSpace = (((float) this.viewWidth) - (((float) bmWidth) * scaleX)) / 2.0f;
@@ -332,7 +329,6 @@ public class TouchImageView extends ImageView {
                     this.contentHeight = ((float) this.viewHeight) - (2.0f * redundantYSpace);
                     // syncTouchPoint later copies this centre into panOffset.
                     this.touchPoint = new PointF(this.viewWidth / 2, this.viewHeight / 2);
-                    new Rect((int) redundantXSpace, (int) redundantYSpace, ((int) this.contentWidth) + ((int) redundantXSpace), ((int) this.contentHeight) + ((int) redundantYSpace));
                     setImageMatrix(this.baseMatrix);
                 } else {
                     return;
