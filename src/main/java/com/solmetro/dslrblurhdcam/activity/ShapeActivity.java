@@ -198,15 +198,15 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 		alphaMatrix.postRotate(imageView.rotation, imageView.bitmapSize
 				* scaleFactor / 2, imageView.bitmapSize * scaleFactor / 2);
 		// Converts the touch point from view space to bitmap space: subtract the view translation,
-		// then divide by the view scale (matrixValues[0] and [4] are the x and y scale).
+		// then divide by the view scale.
 		// Subtracting half the scaled shape size centres the shape on that point.
 		alphaMatrix
 				.postTranslate(
 						(imageView.panOffset.x - imageView.matrixValues[Matrix.MTRANS_X])
-								/ imageView.matrixValues[0] - imageView.bitmapSize
+								/ imageView.matrixValues[Matrix.MSCALE_X] - imageView.bitmapSize
 								* scaleFactor / 2,
 						(imageView.panOffset.y - imageView.matrixValues[Matrix.MTRANS_Y])
-								/ imageView.matrixValues[4] - imageView.bitmapSize
+								/ imageView.matrixValues[Matrix.MSCALE_Y] - imageView.bitmapSize
 								* scaleFactor / 2);
 
 		alphaCanvas.drawBitmap(imageView.scaledBitmap, alphaMatrix, null);
@@ -225,10 +225,10 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 
 			border_matrix.postTranslate(
 					(imageView.panOffset.x - imageView.matrixValues[Matrix.MTRANS_X])
-							/ imageView.matrixValues[0] - imageView.bitmapSize
+							/ imageView.matrixValues[Matrix.MSCALE_X] - imageView.bitmapSize
 							* scaleFactor / 2,
 					(imageView.panOffset.y - imageView.matrixValues[Matrix.MTRANS_Y])
-							/ imageView.matrixValues[4] - imageView.bitmapSize
+							/ imageView.matrixValues[Matrix.MSCALE_Y] - imageView.bitmapSize
 							* scaleFactor / 2);
 
 			canvas.drawBitmap(imageView.overlayBitmap, border_matrix, null);

@@ -146,8 +146,8 @@ public class TouchImageView extends ImageView {
      */
     void clampTranslation() {
         this.baseMatrix.getValues(this.matrixValues);
-        float transX = this.matrixValues[2];
-        float transY = this.matrixValues[5];
+        float transX = this.matrixValues[Matrix.MTRANS_X];
+        float transY = this.matrixValues[Matrix.MTRANS_Y];
         float deltaX = computeClampOffset(transX, (float) this.viewWidth, this.contentWidth * this.zoom);
         float deltaY = computeClampOffset(transY, (float) this.viewHeight, this.contentHeight * this.zoom);
         if (deltaX != 0.0f || deltaY != 0.0f) {
@@ -262,7 +262,7 @@ public class TouchImageView extends ImageView {
             this.drawMatrix.setScale(this.scale, this.scale);
             this.drawMatrix.postRotate(this.rotation, (((float) this.bitmapSize) * this.scale) / 2.0f, (((float) this.bitmapSize) * this.scale) / 2.0f);
 
-            this.drawMatrix.postTranslate((this.panOffset.x - this.matrixValues[2]) / this.matrixValues[0] - (this.scale * bitmapSize) / 2.f, (this.panOffset.y - this.matrixValues[5]) / this.matrixValues[4] - (this.scale * bitmapSize) / 2.f);
+            this.drawMatrix.postTranslate((this.panOffset.x - this.matrixValues[Matrix.MTRANS_X]) / this.matrixValues[Matrix.MSCALE_X] - (this.scale * bitmapSize) / 2.f, (this.panOffset.y - this.matrixValues[Matrix.MTRANS_Y]) / this.matrixValues[Matrix.MSCALE_Y] - (this.scale * bitmapSize) / 2.f);
 
             this.bufferCanvas.drawBitmap(this.scaledBitmap, this.drawMatrix, null);
             // The paint's shader fills only the pixels the mask covers, so the other image shows
@@ -282,9 +282,9 @@ public class TouchImageView extends ImageView {
                 drawMatrix = new Matrix();
 
                 // Maps panOffset from view to image coordinates by undoing the base matrix
-                // translation ([2], [5]) and scale ([0], [4]). It then subtracts half the shape
-                // size to centre the shape. matrixValues is refreshed only in onMeasure.
-                drawMatrix.postTranslate((this.panOffset.x - this.matrixValues[2]) / this.matrixValues[0] - (this.scale * bitmapSize / 2), (this.panOffset.y - this.matrixValues[5]) / this.matrixValues[4] - (this.scale * bitmapSize / 2));
+                // translation and scale. It then subtracts half the shape size to centre the
+                // shape. matrixValues is refreshed only in onMeasure.
+                drawMatrix.postTranslate((this.panOffset.x - this.matrixValues[Matrix.MTRANS_X]) / this.matrixValues[Matrix.MSCALE_X] - (this.scale * bitmapSize / 2), (this.panOffset.y - this.matrixValues[Matrix.MTRANS_Y]) / this.matrixValues[Matrix.MSCALE_Y] - (this.scale * bitmapSize / 2));
 
                 this.outputCanvas.drawBitmap(this.overlayBitmap, this.drawMatrix, null);
             } catch (OutOfMemoryError ex) {
@@ -359,8 +359,8 @@ public class TouchImageView extends ImageView {
             } else {
                 TouchImageView.this.lastTouch = null;
             }
-            // The value 1 is MotionEvent.ACTION_UP, so the next touch starts a new drag.
-            if (event.getAction() == 1) {
+            // The next touch starts a new drag.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 TouchImageView.this.lastTouch = null;
             }
             TouchImageView.this.invalidate();
