@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.solmetro.dslrblurhdcam.activity.ShapeActivity;
 
 /**
@@ -49,7 +49,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
 
     @Override
     public void onBindViewHolder(ShapeViewHolder holder, int position) {
-        ((RequestBuilder) com.bumptech.glide.Glide.with(context).load(shapeDrawables[selectedCategory][position]).centerInside()).into(holder.imageButton);
+        Glide.with(context).load(shapeDrawables[selectedCategory][position]).centerInside().into(holder.imageButton);
         holder.imageButton.setOnClickListener(view -> {
             imageView.setImageResource(shapeThumbs[selectedCategory][position]);
 
@@ -104,7 +104,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
         // Marks the selected shape of this category by layering the hover drawable over it. The
         // pending thumbnail load is cleared first, or it would replace the layers when it ends.
         if (imageView.selected && imageView.groupIndex == selectedCategory && imageView.itemIndex == position) {
-            com.bumptech.glide.Glide.with(context).clear(holder.imageButton);
+            Glide.with(context).clear(holder.imageButton);
             Resources resources = this.context.getResources();
             holder.imageButton.setImageDrawable(new LayerDrawable(new Drawable[]{ResourcesCompat.getDrawable(resources, ShapeActivity.shapeDrawables[ShapeActivity.selectedCategory][position], null), ResourcesCompat.getDrawable(resources, R.drawable.hover1, null)}));
         }
@@ -125,7 +125,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
         public ShapeViewHolder(View itemView) {
             super(itemView);
 
-            imageButton = (ImageButton) itemView.findViewById(R.id.shapeItem);
+            imageButton = itemView.findViewById(R.id.shapeItem);
         }
     }
 

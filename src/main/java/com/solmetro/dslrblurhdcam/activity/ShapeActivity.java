@@ -256,8 +256,8 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 				imageView.panOffset = new PointF(-5000, -5000);
 				sourceBitmap = loadedBitmap.copy(
 						Bitmap.Config.ARGB_8888, true);
-				imageWidth = (int) sourceBitmap.getWidth();
-				imageHeight = (int) sourceBitmap.getHeight();
+				imageWidth = sourceBitmap.getWidth();
+				imageHeight = sourceBitmap.getHeight();
 				if (Math.min(imageWidth, imageHeight) < 1024) {
 					scaleFactor = (float) Math.min(imageWidth,
 							imageHeight) / 1024;
@@ -294,8 +294,8 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 						imageView.panOffset = new PointF(-5000, -5000);
 						sourceBitmap = loadedBitmap.copy(
 								Bitmap.Config.ARGB_8888, true);
-						imageWidth = (int) sourceBitmap.getWidth();
-						imageHeight = (int) sourceBitmap.getHeight();
+						imageWidth = sourceBitmap.getWidth();
+						imageHeight = sourceBitmap.getHeight();
 						if (Math.min(imageWidth, imageHeight) < 1024) {
 							scaleFactor = (float) Math.min(imageWidth,
 									imageHeight) / 1024;
@@ -318,11 +318,11 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 		pickerDialog = new Dialog(this);
 		pickerDialog.setTitle("Select Image ");
 		pickerDialog.setContentView(R.layout.dialog_layout);
-		ImageView camerabtn = (ImageView) pickerDialog
+		ImageView camerabtn = pickerDialog
 				.findViewById(R.id.camera);
-		LinearLayout gallerybtn = (LinearLayout) pickerDialog
+		LinearLayout gallerybtn = pickerDialog
 				.findViewById(R.id.gallery_text);
-		LinearLayout cancelbtn = (LinearLayout) pickerDialog
+		LinearLayout cancelbtn = pickerDialog
 				.findViewById(R.id.camera_text);
 		camerabtn.setOnClickListener(new View.OnClickListener() {
 
@@ -472,21 +472,21 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.shape_blur_activity);
 		prefData=PrefData.getInstance();
 		loadInterstitial();
-		adContainer = (LinearLayout) findViewById(R.id.adView);
-		this.imageView = (TouchImageView) findViewById(R.id.imageView);
-		this.newButton = (ImageButton) findViewById(R.id.newBtn);
-		this.saveButton = (ImageButton) findViewById(R.id.saveBtn);
+		adContainer = findViewById(R.id.adView);
+		this.imageView = findViewById(R.id.imageView);
+		this.newButton = findViewById(R.id.newBtn);
+		this.saveButton = findViewById(R.id.saveBtn);
 		this.newButton.setOnClickListener(this);
 		this.saveButton.setOnClickListener(this);
-		loaderLayout = (LinearLayout) findViewById(R.id.loader);
-		blurView = (LinearLayout) findViewById(R.id.blur_view);
-		blurValueText = (TextView) findViewById(R.id.blur_text);
+		loaderLayout = findViewById(R.id.loader);
+		blurView = findViewById(R.id.blur_view);
+		blurValueText = findViewById(R.id.blur_text);
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		screenWidth = metrics.widthPixels;
 
-		categoryList = (RecyclerView) findViewById(R.id.shapeCategory);
-		shapeList = (RecyclerView) findViewById(R.id.shapes);
+		categoryList = findViewById(R.id.shapeCategory);
+		shapeList = findViewById(R.id.shapes);
 		categoryAdapter = new CategoryAdapter(this);
 		shapeAdapter = new ShapeAdapter(this, shapeList);
 		categoryLayoutManager = new LinearLayoutManager(
@@ -500,14 +500,14 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 		shapeList.setLayoutManager(shapeLayoutManager);
 		shapeList.setAdapter(shapeAdapter);
 
-		borderCheckBox = (CheckBox) findViewById(R.id.border);
+		borderCheckBox = findViewById(R.id.border);
 		borderCheckBox.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				imageView.invalidate();
 			}
 		});
 
-		blurSeekBar = (SeekBar) findViewById(R.id.blurrinessSeekBar);
+		blurSeekBar = findViewById(R.id.blurrinessSeekBar);
 		// The default max is 100, so progress 24 is kept when the max then drops to 24. With the
 		// +1 below, the bar starts at radius 25, matching the first blur.
 		blurSeekBar.setProgress(24);
@@ -654,8 +654,8 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 						imageView.panOffset = new PointF(-5000, -5000);
 						sourceBitmap = loadedBitmap.copy(
 								Bitmap.Config.ARGB_8888, true);
-						imageWidth = (int) sourceBitmap.getWidth();
-						imageHeight = (int) sourceBitmap.getHeight();
+						imageWidth = sourceBitmap.getWidth();
+						imageHeight = sourceBitmap.getHeight();
 						if (Math.min(imageWidth, imageHeight) < 1024) {
 							scaleFactor = (float) Math.min(imageWidth,
 									imageHeight) / 1024;

@@ -121,7 +121,7 @@ public class TouchImageView extends ImageView {
             // The size scales by the pinch factor and is clamped to 100..1200. For example, 400 *
             // 1.5 = 600. Rescaling always starts from originalBitmap, so repeated pinches don't
             // add resampling loss.
-            TouchImageView.this.bitmapSize = (int) (((float) TouchImageView.this.bitmapSize) * scaleFactor);
+            TouchImageView.this.bitmapSize = (int) (TouchImageView.this.bitmapSize * scaleFactor);
             if (TouchImageView.this.bitmapSize < 100) {
                 TouchImageView.this.bitmapSize = 100;
             } else if (TouchImageView.this.bitmapSize > 1200) {
@@ -148,8 +148,8 @@ public class TouchImageView extends ImageView {
         this.baseMatrix.getValues(this.matrixValues);
         float transX = this.matrixValues[Matrix.MTRANS_X];
         float transY = this.matrixValues[Matrix.MTRANS_Y];
-        float deltaX = computeClampOffset(transX, (float) this.viewWidth, this.contentWidth * this.zoom);
-        float deltaY = computeClampOffset(transY, (float) this.viewHeight, this.contentHeight * this.zoom);
+        float deltaX = computeClampOffset(transX, this.viewWidth, this.contentWidth * this.zoom);
+        float deltaY = computeClampOffset(transY, this.viewHeight, this.contentHeight * this.zoom);
         if (deltaX != 0.0f || deltaY != 0.0f) {
             this.baseMatrix.postTranslate(deltaX, deltaY);
         }
@@ -219,13 +219,13 @@ public class TouchImageView extends ImageView {
     public Bitmap createShapeBitmap(Resources res, int resId, int size) {
         Bitmap bitmap;
         try {
-            size = (int) ((float) size * this.density);
+            size = (int) (size * this.density);
             SVG svg = SVG.getFromResource(this.context, resId);
             bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.save();
-            canvas.rotate(this.rotation, ((float) size / 2.0f) / this.density, ((float) size / 2.0f) / this.density);
-            canvas.scale(((float) size) / (this.density * 370.0f), ((float) size) / (this.density * 370.0f));
+            canvas.rotate(this.rotation, (size / 2.0f) / this.density, (size / 2.0f) / this.density);
+            canvas.scale(size / (this.density * 370.0f), size / (this.density * 370.0f));
 
             svg.renderToCanvas(canvas);
             canvas.restore();
@@ -260,7 +260,7 @@ public class TouchImageView extends ImageView {
             // The order matters: scale first, then rotate about the centre of the scaled shape,
             // then move it into place. Translating before rotating would move the pivot.
             this.drawMatrix.setScale(this.scale, this.scale);
-            this.drawMatrix.postRotate(this.rotation, (((float) this.bitmapSize) * this.scale) / 2.0f, (((float) this.bitmapSize) * this.scale) / 2.0f);
+            this.drawMatrix.postRotate(this.rotation, (this.bitmapSize * this.scale) / 2.0f, (this.bitmapSize * this.scale) / 2.0f);
 
             this.drawMatrix.postTranslate((this.panOffset.x - this.matrixValues[Matrix.MTRANS_X]) / this.matrixValues[Matrix.MSCALE_X] - (this.scale * bitmapSize) / 2.f, (this.panOffset.y - this.matrixValues[Matrix.MTRANS_Y]) / this.matrixValues[Matrix.MSCALE_Y] - (this.scale * bitmapSize) / 2.f);
 
@@ -275,7 +275,7 @@ public class TouchImageView extends ImageView {
         if (borderCheckBox.isChecked()) {
             try {
 
-                this.overlayBitmap = createShapeBitmap(context.getResources(), this.shapeResId, (int) ((float) this.bitmapSize * this.scale));
+                this.overlayBitmap = createShapeBitmap(context.getResources(), this.shapeResId, (int) (this.bitmapSize * this.scale));
                 if (overlayBitmap == null)
                     return;
 
@@ -309,8 +309,8 @@ public class TouchImageView extends ImageView {
                 if (drawable != null && drawable.getIntrinsicWidth() != 0 && drawable.getIntrinsicHeight() != 0) {
                     int bmWidth = drawable.getIntrinsicWidth();
                     int bmHeight = drawable.getIntrinsicHeight();
-                    widthScale = ((float) this.viewWidth) / ((float) bmWidth);
-                    heightScale = ((float) this.viewHeight) / ((float) bmHeight);
+                    widthScale = this.viewWidth / (float) bmWidth;
+                    heightScale = this.viewHeight / (float) bmHeight;
                     // Fit-centre uses the smaller ratio so that the whole drawable fits. For
                     // example, a 1080x1920 view and a 2160x2160 image give 0.5 and a vertical gap
                     // of 420 on each side.
@@ -322,11 +322,11 @@ public class TouchImageView extends ImageView {
                         scaleX = heightScale;
                     }
                     this.baseMatrix.setScale(scaleX, scaleY);
-                    float redundantXSpace = (((float) this.viewWidth) - (((float) bmWidth) * scaleX)) / 2.0f;
-                    float redundantYSpace = (((float) this.viewHeight) - (((float) bmHeight) * scaleY)) / 2.0f;
+                    float redundantXSpace = (this.viewWidth - bmWidth * scaleX) / 2.0f;
+                    float redundantYSpace = (this.viewHeight - bmHeight * scaleY) / 2.0f;
                     this.baseMatrix.postTranslate(redundantXSpace, redundantYSpace);
-                    this.contentWidth = ((float) this.viewWidth) - (2.0f * redundantXSpace);
-                    this.contentHeight = ((float) this.viewHeight) - (2.0f * redundantYSpace);
+                    this.contentWidth = this.viewWidth - (2.0f * redundantXSpace);
+                    this.contentHeight = this.viewHeight - (2.0f * redundantYSpace);
                     // syncTouchPoint later copies this centre into panOffset.
                     this.touchPoint = new PointF(this.viewWidth / 2, this.viewHeight / 2);
                     setImageMatrix(this.baseMatrix);
